@@ -23,9 +23,9 @@ public class DistributionUnitRouter extends IRouter {
         // single-segment path would otherwise be taken as an id.
         router.get("/captureDownstreamDistribUnits").handler(DistributionUnitHandler.getInstance().getAllCaptureDownstreamDistribUnits(vertx));
         router.get("/").handler(DistributionUnitHandler.getInstance().getAll(vertx));
+        router.get("/sectors").handler(DistributionUnitHandler.getInstance().getSectors(vertx));
         router.get("/:id").response(DistributionUnit.class).handler(DistributionUnitHandler.getInstance().get(vertx));
         router.get("/associated/:id").handler(DistributionUnitHandler.getInstance().getAssociated(vertx));
-        router.get("/sectors").handler(DistributionUnitHandler.getInstance().getSectors(vertx));
 
         router.post("/").handler(DistributionUnitHandler.getInstance().create(vertx));
 

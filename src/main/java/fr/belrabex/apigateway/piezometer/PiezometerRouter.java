@@ -28,7 +28,7 @@ public class PiezometerRouter extends IRouter {
         router.get("/")
                 .queryParameters(new Pair<>("limit", Integer.class), new Pair<>("search", String.class), new Pair<>("position", String.class), new Pair<>("lightMode", Boolean.class))
                 .handler(PiezometerHandler.getInstance().getAll(vertx));
-        // The literal GET paths from here down to eventsToClose are all registered before the
+        // The literal GET paths from here down to solution are all registered before the
         // one-segment "/:id" route. Keep new literal one-segment GET paths above "/:id" as well.
         router.get("/listSpecific").handler(PiezometerHandler.getInstance().getListSpecific(vertx));
         router.get("/measureModes").handler(PiezometerHandler.getInstance().getAllMeasureModes(vertx));
@@ -53,17 +53,22 @@ public class PiezometerRouter extends IRouter {
         router.get("/:id/models").handler(PiezometerHandler.getInstance().getModels(vertx));
         router.put("/:id/models").handler(PiezometerHandler.getInstance().setModels(vertx));
         router.get("/campaigns").handler(PiezometerHandler.getInstance().getPiezometerCampaigns(vertx));
+        router.get("/campaign/progress").handler(PiezometerHandler.getInstance().getAllCampaignProgress(vertx));
         router.get("/campaign/:id").handler(PiezometerHandler.getInstance().getPiezometerCampaign(vertx));
         router.post("/campaigns").handler(PiezometerHandler.getInstance().createPiezometerCampaign(vertx));
         router.get("/currentCampaigns").handler(PiezometerHandler.getInstance().getCurrentPiezometerCampaigns(vertx));
         router.get("/completedCampaigns").handler(PiezometerHandler.getInstance().getCompletedPiezometerCampaigns(vertx));
         router.get("/campaign/:id/progress").handler(PiezometerHandler.getInstance().getCampaignProgress(vertx));
-        router.get("/campaign/progress").handler(PiezometerHandler.getInstance().getAllCampaignProgress(vertx));
         router.get("/networkLink").handler(PiezometerHandler.getInstance().getAllNetworkLink(vertx));
         router.get("/campaign/:id/event").handler(PiezometerEventHandler.getInstance().getEventsByCampaign(vertx));
         router.get("/eventsToClose").handler(PiezometerEventHandler.getInstance().getEventsToClose(vertx));
-        // Catch-all for one-segment GET paths. Anything registered after it with a single literal
-        // segment has the same shape as this route.
+        router.get("/piezometerThreshold").handler(PiezometerHandler.getInstance().getPiezometerThresholds(vertx));
+        // These accessibility paths end with a slash, unlike the other routes in this router.
+        router.get("/accessibilities/").handler(PiezometerHandler.getInstance().getAllAccessibilities(vertx));
+        router.get("/diagnostic").handler(PiezometerEventHandler.getInstance().getAllDiagnostic(vertx));
+        router.get("/solution").handler(PiezometerEventHandler.getInstance().getAllSolution(vertx));
+        // Catch-all for one-segment GET paths: a literal one-segment GET path registered after it
+        // would never be reached, so such paths stand above it.
         router.get("/:id").handler(PiezometerHandler.getInstance().get(vertx));
         router.get("/measure/:id").handler(PiezometerHandler.getInstance().getAllMeasure(vertx));
         router.get("/measure/:id/calculated").handler(PiezometerHandler.getInstance().getCalculatedMeasures(vertx));
@@ -118,7 +123,6 @@ public class PiezometerRouter extends IRouter {
         router.post("/situation/stations/type").handler(PiezometerHandler.getInstance().getPiezometerTypeSituation(vertx));
         router.post("/situation/stations/days").handler(PiezometerHandler.getInstance().getPiezometerDaysSituation(vertx));
         router.post("/situation/observatory").handler(PiezometerHandler.getInstance().getObservatoryFollow(vertx));
-        router.get("/piezometerThreshold").handler(PiezometerHandler.getInstance().getPiezometerThresholds(vertx));
         router.get("/piezometerThreshold/:id").handler(PiezometerHandler.getInstance().getPiezometerThreshold(vertx));
         router.put("/piezometerThreshold/:id").handler(PiezometerHandler.getInstance().updatePiezometerThresholds(vertx));
         router.get("/chartOptions/:id").handler(PiezometerHandler.getInstance().getPiezometerChartOptions(vertx));
@@ -128,18 +132,14 @@ public class PiezometerRouter extends IRouter {
         router.put("/measure/:id/brute").handler(PiezometerHandler.getInstance().updateRawMeasures(vertx));
         router.put("/measure/:id/replace").handler(PiezometerHandler.getInstance().replaceRawMeasures(vertx));
         router.delete("/measure/:id/brute").handler(PiezometerHandler.getInstance().deleteRawMeasures(vertx));
-        // These accessibility paths end with a slash, unlike the other routes in this router.
-        router.get("/accessibilities/").handler(PiezometerHandler.getInstance().getAllAccessibilities(vertx));
         router.put("/measure/:id").handler(PiezometerHandler.getInstance().updateMeasures(vertx));
         router.delete("/measure/:id").handler(PiezometerHandler.getInstance().deleteMeasures(vertx));
         router.put("/sample/:id").handler(PiezometerHandler.getInstance().updateSampleMeasures(vertx));
         router.delete("/sample/:id").handler(PiezometerHandler.getInstance().deleteSampleMeasures(vertx));
         router.put("/:id/accessibilities/").handler(PiezometerHandler.getInstance().updateAccessibilities(vertx));
         router.post("/:id/accessibilities/").handler(PiezometerHandler.getInstance().createAccessibilities(vertx));
-        router.get("/diagnostic").handler(PiezometerEventHandler.getInstance().getAllDiagnostic(vertx));
         router.get("/diagnostic/linkMaterial").handler(PiezometerEventHandler.getInstance().getAllDiagnosticLinkMaterial(vertx));
         router.get("/diagnostic/linkEventType").handler(PiezometerEventHandler.getInstance().getAllDiagnosticLinkEventType(vertx));
-        router.get("/solution").handler(PiezometerEventHandler.getInstance().getAllSolution(vertx));
         router.get("/solution/linkProblem").handler(PiezometerEventHandler.getInstance().getAllLinkProblemSolution(vertx));
         router.post("/chartLandmarks").handler(PiezometerEventHandler.getInstance().getChartLandmarks(vertx));
     }

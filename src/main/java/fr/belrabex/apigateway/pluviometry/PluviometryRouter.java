@@ -59,6 +59,14 @@ public class PluviometryRouter extends IRouter {
                     ).handler( PluviometryEventHandler.getInstance().getAll( vertx ) );
         router.post( "/chartMeasures" ).handler( PluviometryHandler.getInstance().getChartMeasures( vertx ) );
 
+        router.get( "/keyfigure" ).handler(
+                PluviometryHandler.getInstance().getKeyFigures( vertx )
+        );
+
+        router.get( "/threshold" ).handler(
+                PluviometryHandler.getInstance().getPluviometerThresholds( vertx )
+        );
+
         router.get( "/:id" )
                 .handler( PluviometryHandler.getInstance().getPluviometer( vertx ) );
         router.delete( "/:id" ).handler(
@@ -70,13 +78,6 @@ public class PluviometryRouter extends IRouter {
         );
         router.put( "/:id/normale" ).handler(
                 PluviometryHandler.getInstance().updateNormales( vertx )
-        );
-        router.get( "/keyfigure" ).handler(
-                PluviometryHandler.getInstance().getKeyFigures( vertx )
-        );
-
-        router.get( "/threshold" ).handler(
-                PluviometryHandler.getInstance().getPluviometerThresholds( vertx )
         );
         router.get( "/:id/threshold" ).handler(
                 PluviometryHandler.getInstance().getPluviometerThreshold( vertx )

@@ -93,11 +93,9 @@ public class CountryHandler {
                                 // not JSON throws here and ends as 400.
                                 JsonObject bodyResponse = new JsonObject(s);
 
-                                // This checks the raw text, so the branch is taken whenever
-                                // "error" appears anywhere in the reply, even inside a value. If
-                                // the reply then has no integer "error" key, getInteger returns
-                                // null or throws, and the catch below answers 400.
-                                if(s.contains("error")) {
+                                // A reply whose "error" is not an integer code fails below,
+                                // and the catch answers 400.
+                                if(bodyResponse.containsKey("error")) {
                                     // The worker's error code becomes the HTTP status, and the
                                     // body is left empty.
                                     routingContext.response().setStatusCode(bodyResponse.getInteger("error"));
@@ -125,10 +123,10 @@ public class CountryHandler {
                         (String routingKey, String s) -> {
                             try {
                                 // Same reply handling as updateCountry: a non-JSON reply, or an
-                                // "error" match without an integer code, ends as 400.
+                                // "error" key without an integer code, ends as 400.
                                 JsonObject bodyResponse = new JsonObject(s);
 
-                                if(s.contains("error")) {
+                                if(bodyResponse.containsKey("error")) {
                                     routingContext.response().setStatusCode(bodyResponse.getInteger("error"));
                                     ResponseUtil.getResponse(routingContext.response()).end();
                                 } else {

@@ -1,0 +1,5 @@
+package fr.belrabex.rabbitmq.api
+
+object RoutingStore {
+  val RPC_EXCHANGE = "RPC-EXCHANGE"
+}

@@ -34,8 +34,10 @@ class PluviometryRouterTest extends GatewayTestBase {
     }
 
     @Test
-    void keyFiguresReachTheirOwnKey() throws Exception {
+    void keyFiguresAndThresholdsReachTheirOwnKeys() throws Exception {
         call("GET", "/pluviometer/keyfigure", null);
         sent("PLUVIOMETER.KEY.FIGURE.ALL.READ");
+        call("GET", "/pluviometer/threshold", null);
+        sent("PLUVIOMETER.THRESHOLD.ALL.READ");
     }
 }

@@ -32,6 +32,8 @@ class RegisteredHandlersTest extends GatewayTestBase {
         assertEquals(new JsonObject().put("user", "tester").put("resource", new JsonObject().put("name", "r")), sent("RESOURCE.CREATE"));
         call("DELETE", "/referencial/resource/3", null);
         assertEquals(new JsonObject().put("id", "3"), sent("RESOURCE.DELETE"));
+        assertEquals(403, call("DELETE", "/referencial/resource/3", null, null).statusCode());
+        assertNothingSent();
     }
 
     @Test

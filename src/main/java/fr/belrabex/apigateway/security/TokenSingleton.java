@@ -22,13 +22,10 @@ public class TokenSingleton {
     private static Map<String, UserToken> tokenMap = null;
 
     private static Map<String, UserToken> readMapFromFile() {
-        try {
-            String tokenMapPath = ConfUtil.getEnv("TOKEN_MAP_PATH");
-            FileInputStream fileIn = new FileInputStream(tokenMapPath);
-            ObjectInputStream in = new ObjectInputStream(fileIn);
+        String tokenMapPath = ConfUtil.getEnv("TOKEN_MAP_PATH");
+        try (FileInputStream fileIn = new FileInputStream(tokenMapPath);
+             ObjectInputStream in = new ObjectInputStream(fileIn)) {
             ListUserToken list = (ListUserToken) in.readObject();
-            in.close();
-            fileIn.close();
             Map<String, UserToken> newMap = new HashMap<>();
             list.list.forEach(userToken -> newMap.put(userToken.token, userToken));
             return newMap;
@@ -53,14 +50,11 @@ public class TokenSingleton {
     }
 
     private static void setMapToFile() {
-        try {
-            String tokenMapPath = ConfUtil.getEnv("TOKEN_MAP_PATH");
-            ListUserToken list = new ListUserToken(new ArrayList<>(tokenMap.values()));
-            FileOutputStream fileOut = new FileOutputStream(tokenMapPath);
-            ObjectOutputStream out = new ObjectOutputStream(fileOut);
+        String tokenMapPath = ConfUtil.getEnv("TOKEN_MAP_PATH");
+        ListUserToken list = new ListUserToken(new ArrayList<>(tokenMap.values()));
+        try (FileOutputStream fileOut = new FileOutputStream(tokenMapPath);
+             ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
             out.writeObject(list);
-            out.close();
-            fileOut.close();
         } catch (IOException i) {
             i.printStackTrace();
         }

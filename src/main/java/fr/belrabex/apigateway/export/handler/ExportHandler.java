@@ -247,9 +247,9 @@ public class ExportHandler {
     public Handler<RoutingContext> exportEditionJson(Vertx vertx) {
         return r -> {
             String user = Authorized.getUser(r.request().headers());
-            JsonObject object = new JsonObject();
-            object.put("id", Integer.valueOf(r.request().getParam("id")));
             if (user != null) {
+                JsonObject object = new JsonObject();
+                object.put("id", Integer.valueOf(r.request().getParam("id")));
                 RabbitmqUtil.sendRPC(ExportRouting.EXPORT_DECLARATION_EDITION_JSON_RPC(), object.encode(), (routingKey, body) -> {
                     try {
                         // Parsing and re-serialising the reply makes it fail into the 500 branch
@@ -277,9 +277,9 @@ public class ExportHandler {
     public Handler<RoutingContext> exportEditionFullJson(Vertx vertx) {
         return r -> {
             String user = Authorized.getUser(r.request().headers());
-            JsonObject object = new JsonObject();
-            object.put("id", Integer.valueOf(r.request().getParam("id")));
             if (user != null) {
+                JsonObject object = new JsonObject();
+                object.put("id", Integer.valueOf(r.request().getParam("id")));
                 RabbitmqUtil.sendRPC(ExportRouting.EXPORT_DECLARATION_EDITION_FULL_JSON_RPC(), object.encode(), (routingKey, body) -> {
                     try {
                         String data = new JsonObject(body).toString();

@@ -31,10 +31,15 @@ public class ResourceHandler {
 
     public Handler<RoutingContext> getResource(Vertx vertx) {
         return r -> {
-            JsonObject object = new JsonObject();
-            object.put("id", r.request().getParam("id"));
-            RabbitmqUtil.sendRPC(ReferencialRouting.RESOURCE_READ(), object.encode(),
-                    (routingKey, body) -> ResponseUtil.getResponse(r.response()).end(body));
+            String user = Authorized.getUser(r.request().headers());
+            if (user != null) {
+                JsonObject object = new JsonObject();
+                object.put("id", r.request().getParam("id"));
+                RabbitmqUtil.sendRPC(ReferencialRouting.RESOURCE_READ(), object.encode(),
+                        (routingKey, body) -> ResponseUtil.getResponse(r.response()).end(body));
+            } else {
+                ResponseUtil.getResponse(r.response(), 403).end();
+            }
         };
     }
 
@@ -48,10 +53,15 @@ public class ResourceHandler {
 
     public Handler<RoutingContext> deleteResource(Vertx vertx) {
         return r -> {
-            JsonObject object = new JsonObject();
-            object.put("id", r.request().getParam("id"));
-            RabbitmqUtil.sendRPC(ReferencialRouting.RESOURCE_DELETE(), object.encode(),
-                    (routingKey, body) -> ResponseUtil.getResponse(r.response()).end(body));
+            String user = Authorized.getUser(r.request().headers());
+            if (user != null) {
+                JsonObject object = new JsonObject();
+                object.put("id", r.request().getParam("id"));
+                RabbitmqUtil.sendRPC(ReferencialRouting.RESOURCE_DELETE(), object.encode(),
+                        (routingKey, body) -> ResponseUtil.getResponse(r.response()).end(body));
+            } else {
+                ResponseUtil.getResponse(r.response(), 403).end();
+            }
         };
     }
 

@@ -34,8 +34,8 @@ public class CountryHandler {
                 RabbitmqUtil.sendRPC(
                         ReferencialRouting.COUNTRY_READ(),
                         bodyRabbit.encode(),
-                        (String routingKey, String s) -> {
-                            ResponseUtil.getResponse(routingContext.response()).end(s);
+                        (String routingKey, String body) -> {
+                            ResponseUtil.getResponse(routingContext.response()).end(body);
                         });
             } else {
                 ResponseUtil.getResponse(routingContext.response(), 403).end();
@@ -52,8 +52,8 @@ public class CountryHandler {
                 RabbitmqUtil.sendRPC(
                         ReferencialRouting.COUNTRY_ALL_READ(),
                         "",
-                        (String routingKey, String s) -> {
-                            ResponseUtil.getResponse(routingContext.response()).end(s);
+                        (String routingKey, String body) -> {
+                            ResponseUtil.getResponse(routingContext.response()).end(body);
                         });
             } else {
                 ResponseUtil.getResponse(routingContext.response(), 403).end();
@@ -71,8 +71,8 @@ public class CountryHandler {
                 RabbitmqUtil.sendRPC(
                         ReferencialRouting.COUNTRY_COUNT_READ(),
                         bodyRabbit.encode(),
-                        (String routingKey, String s) -> {
-                            ResponseUtil.getResponse(routingContext.response()).end(s);
+                        (String routingKey, String body) -> {
+                            ResponseUtil.getResponse(routingContext.response()).end(body);
                         });
             } else {
                 ResponseUtil.getResponse(routingContext.response(), 403).end();
@@ -87,11 +87,11 @@ public class CountryHandler {
                 RabbitmqUtil.sendRPC(
                         ReferencialRouting.COUNTRY_UPDATE(),
                         routingContext.getBodyAsJson().encode(),
-                        (String routingKey, String s) -> {
+                        (String routingKey, String body) -> {
                             try {
                                 // The reply is parsed before anything is written. A reply that is
                                 // not JSON throws here and ends as 400.
-                                JsonObject bodyResponse = new JsonObject(s);
+                                JsonObject bodyResponse = new JsonObject(body);
 
                                 // A reply whose "error" is not an integer code fails below,
                                 // and the catch answers 400.
@@ -101,7 +101,7 @@ public class CountryHandler {
                                     routingContext.response().setStatusCode(bodyResponse.getInteger("error"));
                                     ResponseUtil.getResponse(routingContext.response()).end();
                                 } else {
-                                    ResponseUtil.getResponse(routingContext.response()).end(s);
+                                    ResponseUtil.getResponse(routingContext.response()).end(body);
                                 }
                             } catch (Exception e) {
                                 ResponseUtil.getResponse(routingContext.response(), 400).end();
@@ -120,17 +120,17 @@ public class CountryHandler {
                 RabbitmqUtil.sendRPC(
                         ReferencialRouting.COUNTRY_CREATE(),
                         routingContext.getBodyAsJson().encode(),
-                        (String routingKey, String s) -> {
+                        (String routingKey, String body) -> {
                             try {
                                 // Same reply handling as updateCountry: a non-JSON reply, or an
                                 // "error" key without an integer code, ends as 400.
-                                JsonObject bodyResponse = new JsonObject(s);
+                                JsonObject bodyResponse = new JsonObject(body);
 
                                 if(bodyResponse.containsKey("error")) {
                                     routingContext.response().setStatusCode(bodyResponse.getInteger("error"));
                                     ResponseUtil.getResponse(routingContext.response()).end();
                                 } else {
-                                    ResponseUtil.getResponse(routingContext.response()).end(s);
+                                    ResponseUtil.getResponse(routingContext.response()).end(body);
                                 }
                             } catch (Exception e) {
                                 ResponseUtil.getResponse(routingContext.response(), 400).end();
@@ -155,8 +155,8 @@ public class CountryHandler {
                 RabbitmqUtil.sendRPC(
                 ReferencialRouting.COUNTRY_DELETE(),
                 bodyRabbit.encode(),
-                (String routingKey, String s) -> {
-                    ResponseUtil.getStatusResponse(routingContext.response(), s);
+                (String routingKey, String body) -> {
+                    ResponseUtil.getStatusResponse(routingContext.response(), body);
                 });
             } else {
                 ResponseUtil.getResponse(routingContext.response(), 403).end();

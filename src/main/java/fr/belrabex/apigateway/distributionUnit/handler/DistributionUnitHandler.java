@@ -34,7 +34,7 @@ public class DistributionUnitHandler {
                 bodyRabbit.put("id", Integer.valueOf(routingContext.request().getParam("id")));
                 RabbitmqUtil.sendRPC(DistributionUnitRouting.DISTRIBUTION_UNIT_READ(),
                         bodyRabbit.encode(),
-                        (String routingKey, String s) -> ResponseUtil.getResponse(routingContext.response()).end(s));
+                        (String routingKey, String body) -> ResponseUtil.getResponse(routingContext.response()).end(body));
             } else {
                 ResponseUtil.getResponse(routingContext.response(), 403).end();
             }
@@ -49,8 +49,8 @@ public class DistributionUnitHandler {
                 bodyRabbit.put("user", user);
                 RabbitmqUtil.sendRPC(DistributionUnitRouting.DISTRIBUTION_UNIT_ALL_READ(),
                         bodyRabbit.encode(),
-                        (String routingKey, String s) -> {
-                            ResponseUtil.getStatusResponse(routingContext.response(), s);
+                        (String routingKey, String body) -> {
+                            ResponseUtil.getStatusResponse(routingContext.response(), body);
                         });
             } else {
                 ResponseUtil.getResponse(routingContext.response(), 403).end();
@@ -69,8 +69,8 @@ public class DistributionUnitHandler {
                 RabbitmqUtil.sendRPC(
                         DistributionUnitRouting.DISTRIBUTION_UNIT_CREATE(),
                         distributionUnitRabbit.encode(),
-                        (String routingKey, String s) -> {
-                            ResponseUtil.getResponse(routingContext.response()).end(s);
+                        (String routingKey, String body) -> {
+                            ResponseUtil.getResponse(routingContext.response()).end(body);
                         });
             } else {
                 // Json.encode is applied to the object's text, so the 403 body is a quoted JSON
@@ -91,8 +91,8 @@ public class DistributionUnitHandler {
                 RabbitmqUtil.sendRPC(
                         DistributionUnitRouting.DISTRIBUTION_UNIT_UPDATE(),
                         distributionUnitRabbit.encode(),
-                        (String routingKey, String s) -> {
-                            ResponseUtil.getResponse(routingContext.response()).end(s);
+                        (String routingKey, String body) -> {
+                            ResponseUtil.getResponse(routingContext.response()).end(body);
                         });
             } else {
                 ResponseUtil.getResponse(routingContext.response(), 403).end(Json.encode(new JsonObject().put("", "").toString()));
@@ -112,8 +112,8 @@ public class DistributionUnitHandler {
                 RabbitmqUtil.sendRPC(
                         DistributionUnitRouting.DISTRIBUTION_UNIT_LINKS_UPDATE(),
                         bodyRabbit.encode(),
-                        (String routingKey, String s) -> {
-                            ResponseUtil.getStatusResponse(routingContext.response(), s);
+                        (String routingKey, String body) -> {
+                            ResponseUtil.getStatusResponse(routingContext.response(), body);
                         });
             } else {
                 ResponseUtil.getResponse(routingContext.response(), 403).end(Json.encode(new JsonObject().put("", "").toString()));
@@ -131,8 +131,8 @@ public class DistributionUnitHandler {
                 RabbitmqUtil.sendRPC(
                         DistributionUnitRouting.DISTRIBUTION_UNIT_DELETE(),
                         bodyRabbit.encode(),
-                        (String routingKey, String s) -> {
-                            ResponseUtil.getResponse(routingContext.response()).end(s);
+                        (String routingKey, String body) -> {
+                            ResponseUtil.getResponse(routingContext.response()).end(body);
                         });
             } else {
                 ResponseUtil.getResponse(routingContext.response(), 403).end(Json.encode(new JsonObject().put("", "").toString()));

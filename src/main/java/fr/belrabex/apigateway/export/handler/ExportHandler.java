@@ -61,7 +61,7 @@ public class ExportHandler {
                 // out-of-int-range id, before any RPC is sent. For example, "42" becomes
                 // {"id":42}.
                 object.put("id", Integer.valueOf(r.request().getParam("id")));
-                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_DECLARATION_EDITION_RPC(), object.encode(), (s, body) -> ResponseUtil.getStatusResponse(r.response(), body));
+                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_DECLARATION_EDITION_RPC(), object.encode(), (routingKey, body) -> ResponseUtil.getStatusResponse(r.response(), body));
             } else
                 ResponseUtil.getResponse(r.response(), 403).end();
         };
@@ -76,7 +76,7 @@ public class ExportHandler {
             if (user != null) {
                 JsonObject object = new JsonObject();
                 object.put("id", Integer.valueOf(r.request().getParam("id")));
-                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_DECLARATION_EDITION_FULL_RPC(), object.encode(), (s, body) -> ResponseUtil.getStatusResponse(r.response(), body));
+                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_DECLARATION_EDITION_FULL_RPC(), object.encode(), (routingKey, body) -> ResponseUtil.getStatusResponse(r.response(), body));
             } else
                 ResponseUtil.getResponse(r.response(), 403).end();
         };
@@ -95,7 +95,7 @@ public class ExportHandler {
                 object.put("campaignCode", Long.valueOf(r.request().getParam("campaignCode")));
                 object.put("idInstallation", Integer.valueOf(r.request().getParam("idInstallation")));
                 object.put("user", user);
-                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_INSTALLATION_EDITION_RPC(), object.encode(), (s, body) -> ResponseUtil.getStatusResponse(r.response(), body));
+                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_INSTALLATION_EDITION_RPC(), object.encode(), (routingKey, body) -> ResponseUtil.getStatusResponse(r.response(), body));
             } else
                 ResponseUtil.getResponse(r.response(), 403).end();
         };
@@ -109,7 +109,7 @@ public class ExportHandler {
             String user = Authorized.getUser(r.request().headers());
             if (user != null) {
                 JsonObject object = r.getBodyAsJson();
-                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_PLANNING_EDILABO(), object.encode(), (s, body) -> ResponseUtil.getResponse(r.response()).end(body));
+                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_PLANNING_EDILABO(), object.encode(), (routingKey, body) -> ResponseUtil.getResponse(r.response()).end(body));
             } else
                 ResponseUtil.getResponse(r.response(), 403).end();
         };
@@ -120,7 +120,7 @@ public class ExportHandler {
             String user = Authorized.getUser(r.request().headers());
             if (user != null) {
                 // These referential exports carry no parameters, so the payload is always "{}".
-                RabbitmqUtil.sendRPC(ExportRouting.CULTURE_EXPORT(), new JsonObject().encode(), (s, body) -> ResponseUtil.getStatusResponse(r.response(), body));
+                RabbitmqUtil.sendRPC(ExportRouting.CULTURE_EXPORT(), new JsonObject().encode(), (routingKey, body) -> ResponseUtil.getStatusResponse(r.response(), body));
             } else
                 r.response().setStatusCode(403).end();
         };
@@ -130,7 +130,7 @@ public class ExportHandler {
         return r -> {
             String user = Authorized.getUser(r.request().headers());
             if (user != null) {
-                RabbitmqUtil.sendRPC(ExportRouting.MODE_CONDUITE_EXPORT(), new JsonObject().encode(), (s, body) -> ResponseUtil.getStatusResponse(r.response(), body));
+                RabbitmqUtil.sendRPC(ExportRouting.MODE_CONDUITE_EXPORT(), new JsonObject().encode(), (routingKey, body) -> ResponseUtil.getStatusResponse(r.response(), body));
             } else
                 r.response().setStatusCode(403).end();
         };
@@ -139,7 +139,7 @@ public class ExportHandler {
         return r -> {
             String user = Authorized.getUser(r.request().headers());
             if (user != null) {
-                RabbitmqUtil.sendRPC(ExportRouting.ZONE_EXPORT(), new JsonObject().encode(), (s, body) -> ResponseUtil.getStatusResponse(r.response(), body));
+                RabbitmqUtil.sendRPC(ExportRouting.ZONE_EXPORT(), new JsonObject().encode(), (routingKey, body) -> ResponseUtil.getStatusResponse(r.response(), body));
             } else
                 r.response().setStatusCode(403).end();
         };
@@ -149,7 +149,7 @@ public class ExportHandler {
         return r -> {
             String user = Authorized.getUser(r.request().headers());
             if (user != null) {
-                RabbitmqUtil.sendRPC(ExportRouting.REGLES_ROTATION_EXPORT(), new JsonObject().encode(), (s, body) -> ResponseUtil.getStatusResponse(r.response(), body));
+                RabbitmqUtil.sendRPC(ExportRouting.REGLES_ROTATION_EXPORT(), new JsonObject().encode(), (routingKey, body) -> ResponseUtil.getStatusResponse(r.response(), body));
             } else
                 r.response().setStatusCode(403).end();
         };
@@ -159,7 +159,7 @@ public class ExportHandler {
         return r -> {
             String user = Authorized.getUser(r.request().headers());
             if (user != null) {
-                RabbitmqUtil.sendRPC(ExportRouting.INDICATEURS_EXPORT(), new JsonObject().encode(), (s, body) -> ResponseUtil.getStatusResponse(r.response(), body));
+                RabbitmqUtil.sendRPC(ExportRouting.INDICATEURS_EXPORT(), new JsonObject().encode(), (routingKey, body) -> ResponseUtil.getStatusResponse(r.response(), body));
             } else
                 r.response().setStatusCode(403).end();
         };
@@ -175,7 +175,7 @@ public class ExportHandler {
                 JsonObject object = new JsonObject();
                 object.put("user", user);
                 object.put("id", Integer.valueOf(r.request().getParam("id")));
-                RabbitmqUtil.sendRPC(ExportRouting.SCENARIOS_EXPORT_RESULT(), object.encode(), (s, body) -> ResponseUtil.getStatusResponse(r.response(), body));
+                RabbitmqUtil.sendRPC(ExportRouting.SCENARIOS_EXPORT_RESULT(), object.encode(), (routingKey, body) -> ResponseUtil.getStatusResponse(r.response(), body));
             } else
                 r.response().setStatusCode(403).end();
         };
@@ -186,7 +186,7 @@ public class ExportHandler {
             String user = Authorized.getUser(r.request().headers());
             if (user != null) {
                 JsonObject object = r.getBodyAsJson();
-                RabbitmqUtil.sendRPC(ExportRouting.SCENARIOS_EXPORT_COMPARISON(), object.encode(), (s, body) -> ResponseUtil.getStatusResponse(r.response(), body));
+                RabbitmqUtil.sendRPC(ExportRouting.SCENARIOS_EXPORT_COMPARISON(), object.encode(), (routingKey, body) -> ResponseUtil.getStatusResponse(r.response(), body));
             } else
                 r.response().setStatusCode(403).end();
         };
@@ -306,7 +306,7 @@ public class ExportHandler {
             if (user != null) {
                 JsonObject object = new JsonObject();
                 object.put("id", Integer.valueOf(r.request().getParam("id")));
-                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_AGENCY_SURVEY_ALL_READ(), object.encode(), (s, body) -> ResponseUtil.getStatusResponse(r.response(), body));
+                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_AGENCY_SURVEY_ALL_READ(), object.encode(), (routingKey, body) -> ResponseUtil.getStatusResponse(r.response(), body));
             } else
                 ResponseUtil.getResponse(r.response(), 403).end();
         };
@@ -320,7 +320,7 @@ public class ExportHandler {
             String user = Authorized.getUser(r.request().headers());
             if (user != null) {
                 JsonObject object = r.getBodyAsJson();
-                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_AGRI_EXPLOITATIONS_SERVICES(), object.encode(), (s, body) -> ResponseUtil.getFileResponseWithJson(r, body));
+                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_AGRI_EXPLOITATIONS_SERVICES(), object.encode(), (routingKey, body) -> ResponseUtil.getFileResponseWithJson(r, body));
             } else
                 ResponseUtil.getResponse(r.response(), 403).end();
         };
@@ -363,7 +363,7 @@ public class ExportHandler {
             String user = Authorized.getUser(r.request().headers());
             if (user != null) {
                 JsonObject object = r.getBodyAsJson();
-                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_EDILABO_RAI(), object.encode(), (s, body) -> ResponseUtil.getResponse(r.response()).end(body));
+                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_EDILABO_RAI(), object.encode(), (routingKey, body) -> ResponseUtil.getResponse(r.response()).end(body));
             } else
                 ResponseUtil.getResponse(r.response(), 403).end();
         };

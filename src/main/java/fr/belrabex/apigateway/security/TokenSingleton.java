@@ -98,13 +98,13 @@ public class TokenSingleton {
         getMap().put(token, u);
     }
 
-    private static void purgeTimoutToken() {
+    private static void purgeTimeoutToken() {
         getMap().entrySet().removeIf(u -> new DateTime().getMillis() > u.getValue().endDate);
     }
 
     //check if token of specific source exists and purge old token
     public static Boolean tokenWithSourceExists(String login, String sourceType) {
-        purgeTimoutToken();
+        purgeTimeoutToken();
         return getMap().values().stream()
                 .anyMatch(u -> u.login.equals(login)
                         && u.sourceType.equals(sourceType));
@@ -112,7 +112,7 @@ public class TokenSingleton {
 
     //remove token of specific source and purge old token
     public static void removeTokenWithSource(String login, String sourceType) {
-        purgeTimoutToken();
+        purgeTimeoutToken();
         getMap().entrySet().removeIf(item -> item.getValue().login.equals(login)
                 && item.getValue().sourceType.equals(sourceType));
         setMapToFile();

@@ -127,10 +127,9 @@ public class DistributionUnitHandler {
             if(user != null) {
                 // The body is forwarded unchanged; the user is checked but not added to the
                 // message.
-                JsonObject bodyRabbit = routingContext.getBodyAsJson();
                 RabbitmqUtil.sendRPC(
                         DistributionUnitRouting.DISTRIBUTION_UNIT_DELETE(),
-                        bodyRabbit.encode(),
+                        routingContext.getBodyAsJson().encode(),
                         (String routingKey, String body) -> {
                             ResponseUtil.getResponse(routingContext.response()).end(body);
                         });
@@ -163,10 +162,9 @@ public class DistributionUnitHandler {
 
             if(user != null) {
                 // The worker receives an empty object, "{}", and no user.
-                JsonObject bodyRabbit = new JsonObject();
                 RabbitmqUtil.sendRPC(
                         DistributionUnitRouting.DISTRIBUTION_UNIT_SECTOR_READ(),
-                        bodyRabbit.encode(),
+                        new JsonObject().encode(),
                         (routingKey, body) -> {
                             ResponseUtil.getStatusResponse(routingContext.response(), body);
                         }
@@ -182,9 +180,8 @@ public class DistributionUnitHandler {
             String user = Authorized.getUser(routingContext.request().headers());
             if (user != null) {
                 // The message is an empty object, "{}", and the user is not forwarded.
-                JsonObject bodyRabbit = new JsonObject();
                 RabbitmqUtil.sendRPC(DistributionUnitRouting.DOWNSTREAM_CAPTURE_UDI_ALL_READ(),
-                        bodyRabbit.encode(),
+                        new JsonObject().encode(),
                         (String routingKey, String body) -> ResponseUtil.getStatusResponse(routingContext.response(), body));
             } else {
                 ResponseUtil.getResponse(routingContext.response(), 403).end();

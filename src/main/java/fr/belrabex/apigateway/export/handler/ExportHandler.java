@@ -108,8 +108,7 @@ public class ExportHandler {
         return r -> {
             String user = Authorized.getUser(r.request().headers());
             if (user != null) {
-                JsonObject object = r.getBodyAsJson();
-                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_PLANNING_EDILABO(), object.encode(), (routingKey, body) -> ResponseUtil.getResponse(r.response()).end(body));
+                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_PLANNING_EDILABO(), r.getBodyAsJson().encode(), (routingKey, body) -> ResponseUtil.getResponse(r.response()).end(body));
             } else
                 ResponseUtil.getResponse(r.response(), 403).end();
         };
@@ -185,8 +184,7 @@ public class ExportHandler {
         return r -> {
             String user = Authorized.getUser(r.request().headers());
             if (user != null) {
-                JsonObject object = r.getBodyAsJson();
-                RabbitmqUtil.sendRPC(ExportRouting.SCENARIOS_EXPORT_COMPARISON(), object.encode(), (routingKey, body) -> ResponseUtil.getStatusResponse(r.response(), body));
+                RabbitmqUtil.sendRPC(ExportRouting.SCENARIOS_EXPORT_COMPARISON(), r.getBodyAsJson().encode(), (routingKey, body) -> ResponseUtil.getStatusResponse(r.response(), body));
             } else
                 r.response().setStatusCode(403).end();
         };
@@ -319,8 +317,7 @@ public class ExportHandler {
         return r -> {
             String user = Authorized.getUser(r.request().headers());
             if (user != null) {
-                JsonObject object = r.getBodyAsJson();
-                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_AGRI_EXPLOITATIONS_SERVICES(), object.encode(), (routingKey, body) -> ResponseUtil.getFileResponseWithJson(r, body));
+                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_AGRI_EXPLOITATIONS_SERVICES(), r.getBodyAsJson().encode(), (routingKey, body) -> ResponseUtil.getFileResponseWithJson(r, body));
             } else
                 ResponseUtil.getResponse(r.response(), 403).end();
         };
@@ -362,8 +359,7 @@ public class ExportHandler {
         return r -> {
             String user = Authorized.getUser(r.request().headers());
             if (user != null) {
-                JsonObject object = r.getBodyAsJson();
-                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_EDILABO_RAI(), object.encode(), (routingKey, body) -> ResponseUtil.getResponse(r.response()).end(body));
+                RabbitmqUtil.sendRPC(ExportRouting.EXPORT_EDILABO_RAI(), r.getBodyAsJson().encode(), (routingKey, body) -> ResponseUtil.getResponse(r.response()).end(body));
             } else
                 ResponseUtil.getResponse(r.response(), 403).end();
         };

@@ -6,24 +6,21 @@ import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.BuiltinExchangeType;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.ConnectionFactory;
+import fr.belrabex.apigateway.util.ConfUtil;
+import fr.belrabex.rabbitmq.api.RoutingStore;
 
 public class EchoWorker {
 
-    private static String env(String name, String defaultValue) {
-        String value = System.getenv(name);
-        return value != null ? value : defaultValue;
-    }
-
     public static void main(String[] args) throws Exception {
         ConnectionFactory factory = new ConnectionFactory();
-        factory.setHost(env("RABBITMQ_HOST", "localhost"));
-        factory.setPort(Integer.parseInt(env("RABBITMQ_PORT", "5672")));
-        factory.setUsername(env("RABBITMQ_USER", "guest"));
-        factory.setPassword(env("RABBITMQ_PASSWORD", "guest"));
+        factory.setHost(ConfUtil.getEnv("RABBITMQ_HOST"));
+        factory.setPort(Integer.parseInt(ConfUtil.getEnv("RABBITMQ_PORT")));
+        factory.setUsername(ConfUtil.getEnv("RABBITMQ_USER"));
+        factory.setPassword(ConfUtil.getEnv("RABBITMQ_PASSWORD"));
         Channel channel = factory.newConnection().createChannel();
-        channel.exchangeDeclare("RPC-EXCHANGE", BuiltinExchangeType.TOPIC, true);
+        channel.exchangeDeclare(RoutingStore.RPC_EXCHANGE(), BuiltinExchangeType.TOPIC, true);
         String queue = channel.queueDeclare().getQueue();
-        channel.queueBind(queue, "RPC-EXCHANGE", "#");
+        channel.queueBind(queue, RoutingStore.RPC_EXCHANGE(), "#");
         channel.basicConsume(queue, true, (consumerTag, delivery) -> {
             AMQP.BasicProperties reply = new AMQP.BasicProperties.Builder()
                     .correlationId(delivery.getProperties().getCorrelationId())
